@@ -24,6 +24,7 @@ import com.example.yrj.daojiahuishou.AboutActivity;
 import com.example.yrj.daojiahuishou.R;
 import com.example.yrj.daojiahuishou.entity.UserState;
 import com.example.yrj.daojiahuishou.entity.XiaogePoint;
+import com.example.yrj.daojiahuishou.entity.args;
 import com.example.yrj.daojiahuishou.login_register.LoginnActivity;
 import com.example.yrj.zxing.activity.CaptureActivity;
 import com.google.gson.Gson;
@@ -157,7 +158,7 @@ public class PageThree extends Fragment {
                             .add("B_id",id)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/BpointweightServlet")
+                            .url(args.url("BpointweightServlet"))
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -192,7 +193,7 @@ public class PageThree extends Fragment {
             public void run() {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/AppService/BlineoffServlet?B_id="+id+"&code=0")
+                        .url(args.url("BlineoffServlet?B_id="+id+"&code=0"))
                         .build();
                 try{
                     Response response = client.newCall(request).execute();

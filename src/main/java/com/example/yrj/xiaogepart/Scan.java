@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.yrj.daojiahuishou.R;
+import com.example.yrj.daojiahuishou.entity.args;
 import com.example.yrj.daojiahuishou.entity.scanback;
 import com.google.gson.Gson;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -112,7 +113,7 @@ public class Scan extends AppCompatActivity {
                             .add("goods_name",write.getText().toString())
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/CTradeServlet")
+                            .url(args.url("CTradeServlet"))
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -144,7 +145,7 @@ public class Scan extends AppCompatActivity {
                             .add("C_id", userid)
                             .build();
                     Request request1 = new Request.Builder()
-                            .url("http://203.0.113.10:8080/AppService/CpointpnumServlet")
+                            .url(args.url("CpointpnumServlet"))
                             .post(requestBody1)
                             .build();
                     Response response1 = client.newCall(request1).execute();
