@@ -54,7 +54,7 @@ public class AppService {
                 p.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
             }
         }
-        String servlet = exchange.getRequestURI().getPath().substring(12);
+        String servlet = exchange.getRequestURI().getPath().substring("/AppService/".length());
         String[] b = collectors.get(p.get("B_id"));
         String[] c = customers.get(p.get("C_id"));
         int status = 200;
@@ -70,12 +70,15 @@ public class AppService {
             answer = "ok";
         } else if (servlet.equals("CpointpnumServlet") && c != null) {
             answer = "{\"C_pnum\":\"" + c[0] + "\",\"C_points\":\"" + c[1] + "\"}";
+        } else if (servlet.equals("CTradeServlet") && c == null) {
+            answer = "没有此用户";
         } else if (servlet.equals("CTradeServlet")) {
-            BigDecimal left = c == null ? null : new BigDecimal(c[1]).subtract(new BigDecimal(p.get("goods_points")));
-            answer = c == null ? "没有此用户" : left.signum() < 0 ? "余额不足" : "交易成功";
-            if (answer.equals("交易成功")) {
+            BigDecimal left = new BigDecimal(c[1]).subtract(new BigDecimal(p.get("goods_points")));
+            answer = "余额不足";
+            if (left.signum() >= 0) {
                 c[1] = left.stripTrailingZeros().toPlainString();
                 trades.add(new String[] {p.get("B_id"), p.get("C_id"), p.get("goods_name"), p.get("goods_points")});
+                answer = "交易成功";
             }
         } else if (servlet.equals("BhistoryServlet")) {
             StringJoiner orders = new StringJoiner(",", "[", "]");
