@@ -1,6 +1,5 @@
 // Stand-in for the app's AppService server, which can't be had here: keeps the data file's collectors and
 // customers, and the trades, in memory and answers the app's servlets from them.
-// Run: java stubs/appservice/AppService.java PORT stubs/appservice.txt
 package appservice;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -24,10 +23,6 @@ public class AppService {
     public final Map<String, String[]> customers = new HashMap<>(); // C_id: phone, points
     final List<String[]> trades = new ArrayList<>(); // B_id, C_id, goods_name, goods_points
     public HttpServer http;
-
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), args[1]);
-    }
 
     public static AppService start(int port, String dataFile) throws IOException {
         AppService service = new AppService();
@@ -70,9 +65,7 @@ public class AppService {
             answer = "ok";
         } else if (servlet.equals("CpointpnumServlet") && c != null) {
             answer = "{\"C_pnum\":\"" + c[0] + "\",\"C_points\":\"" + c[1] + "\"}";
-        } else if (servlet.equals("CTradeServlet") && c == null) {
-            answer = "没有此用户";
-        } else if (servlet.equals("CTradeServlet")) {
+        } else if (servlet.equals("CTradeServlet") && c != null) {
             BigDecimal left = new BigDecimal(c[1]).subtract(new BigDecimal(p.get("goods_points")));
             answer = "余额不足";
             if (left.signum() >= 0) {
@@ -89,7 +82,6 @@ public class AppService {
             }
             answer = orders.toString();
         }
-        System.out.println(exchange.getRequestMethod() + " " + servlet + " " + p + " -> " + status + " " + answer);
         byte[] bytes = answer.getBytes(UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);

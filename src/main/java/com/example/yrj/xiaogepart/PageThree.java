@@ -165,7 +165,7 @@ public class PageThree extends Fragment {
                     String responseData = response.body().string();
                     showResponse(responseData);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -197,6 +197,7 @@ public class PageThree extends Fragment {
                         .build();
                 try{
                     Response response = client.newCall(request).execute();
+                    response.close();
                 }catch (IOException e){
                     e.printStackTrace();
                 }

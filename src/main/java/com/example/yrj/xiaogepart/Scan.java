@@ -76,8 +76,13 @@ public class Scan extends AppCompatActivity {
             public void onClick(View v) {
                 spend = money.getText().toString();
                 jifen =  code.getText().toString();
-                spendAmount = Double.valueOf(spend);
-                points = Double.valueOf(jifen);
+                try {
+                    spendAmount = Double.valueOf(spend);
+                    points = Double.valueOf(jifen);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Scan.this,"积分有误",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (points < spendAmount){
                     Toast.makeText(Scan.this,"余额不足",Toast.LENGTH_SHORT).show();
@@ -85,12 +90,11 @@ public class Scan extends AppCompatActivity {
                 }
                 else {
                     Intent intent1 = new Intent(Scan.this, successbuy.class);
-                    sendRequestWithOkHttp();
                     intent1.putExtra("cphone",phone.getText().toString());
                     intent1.putExtra("cid",userid);
                     intent1.putExtra("cold",code.getText().toString());
                     intent1.putExtra("cpay",spend);
-                    startActivity(intent1);
+                    sendRequestWithOkHttp(intent1);
                 }
             }
         });
@@ -100,7 +104,7 @@ public class Scan extends AppCompatActivity {
     }
 
     //交易后台
-    private void sendRequestWithOkHttp() {
+    private void sendRequestWithOkHttp(final Intent done) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -118,9 +122,10 @@ public class Scan extends AppCompatActivity {
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseData = response.body().string();
+                    startActivity(done);
                     showResponse(responseData);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    showResponse("交易失败");
                 }
             }
         }).start();
@@ -152,7 +157,7 @@ public class Scan extends AppCompatActivity {
                     String responseData1 = response1.body().string();
                     showResponse1(responseData1);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    showResponse("查询失败");
                 }
             }
         }).start();

@@ -37,9 +37,15 @@ public class TradeTest extends AppTest {
     }
 
     @Test
-    public void tooFewPointsIsRefusedOnTheSpot() throws Exception {
+    public void tooFewPointsNoAmountOrNoServerOpensNothing() throws Exception {
         Scan scan = pay("2002");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        server.http.stop(0);
+        for (String amount : new String[] {"", "10"}) {
+            ((TextView) scan.findViewById(R.id.mony)).setText(amount);
+            scan.findViewById(R.id.sure).performClick();
+        }
+        waitFor(() -> "交易失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(scan));
     }
 
