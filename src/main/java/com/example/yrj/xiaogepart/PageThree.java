@@ -62,10 +62,10 @@ public class PageThree extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        xiaoge_points = (TextView)getActivity().findViewById(R.id.xiaoge_points);
-        xiaoge_pingfen = (TextView)getActivity().findViewById(R.id.xiaoge_pingfen);
-        Button login_out = (Button)getActivity().findViewById(R.id.xiaoge_login_out);
-        TextView id = (TextView) getActivity().findViewById(R.id.xiaoge_id);
+        xiaoge_points = getActivity().findViewById(R.id.xiaoge_points);
+        xiaoge_pingfen = getActivity().findViewById(R.id.xiaoge_pingfen);
+        Button login_out = getActivity().findViewById(R.id.xiaoge_login_out);
+        TextView id = getActivity().findViewById(R.id.xiaoge_id);
         Random random = new Random();
         int i = 0;
         for (i = 0;i < 30; i++){
@@ -117,7 +117,7 @@ public class PageThree extends Fragment {
         id.setText(id_main);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, data);
-        ListView listView = (ListView)getView().findViewById(R.id.xiaoge_operation);
+        ListView listView = getView().findViewById(R.id.xiaoge_operation);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -47,7 +47,7 @@ public class Scan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        titleBar = (CommonTitleBar) findViewById(R.id.huishou_titlebar);
+        titleBar = findViewById(R.id.huishou_titlebar);
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, int position, String title) {
@@ -58,12 +58,12 @@ public class Scan extends AppCompatActivity {
                 }
             }
         });
-        cid = (TextView) findViewById(R.id.cid);
-        phone = (TextView) findViewById(R.id.phone);
-        code = (TextView) findViewById(R.id.code);
-        write = (EditText) findViewById(R.id.write);
-        money = (EditText) findViewById(R.id.mony);
-        sure = (Button) findViewById(R.id.sure);
+        cid = findViewById(R.id.cid);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        write = findViewById(R.id.write);
+        money = findViewById(R.id.mony);
+        sure = findViewById(R.id.sure);
         SharedPreferences pref = getSharedPreferences("BrotherPrefsFile", MODE_PRIVATE);
         bid = pref.getString("id", null);
         Intent intent = getIntent();

@@ -27,7 +27,7 @@ public class successbuy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_successbuy);
-        titleBar = (CommonTitleBar) findViewById(R.id.success_hujiao_titlebar);
+        titleBar = findViewById(R.id.success_hujiao_titlebar);
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
@@ -39,12 +39,12 @@ public class successbuy extends AppCompatActivity {
                 }
             }
         });
-        cid = (TextView) findViewById(R.id.cid);
-        cphone = (TextView) findViewById(R.id.phone);
-        cold = (TextView) findViewById(R.id.old);
-        cnew = (TextView) findViewById(R.id.rest);
-        back = (Button) findViewById(R.id.back);
-        con = (Button) findViewById(R.id.con);
+        cid = findViewById(R.id.cid);
+        cphone = findViewById(R.id.phone);
+        cold = findViewById(R.id.old);
+        cnew = findViewById(R.id.rest);
+        back = findViewById(R.id.back);
+        con = findViewById(R.id.con);
         Intent intent = getIntent();
         cid.setText(intent.getStringExtra("cid"));
         cphone.setText(intent.getStringExtra("cphone"));

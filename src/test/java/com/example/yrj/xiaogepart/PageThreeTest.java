@@ -31,7 +31,7 @@ public class PageThreeTest extends AppTest {
         XiaoGePage page = open();
         assertEquals("1001", text(page, R.id.xiaoge_id));
         assertTrue(text(page, R.id.xiaoge_pingfen).matches("4\\.[4-7]"));
-        ListView operations = (ListView) page.findViewById(R.id.xiaoge_operation);
+        ListView operations = page.findViewById(R.id.xiaoge_operation);
         String[] opens = {XiaoGeHistory.class.getName(), CaptureActivity.class.getName(), null, AboutActivity.class.getName()};
         for (int i = 0; i < 4; i++) {
             operations.performItemClick(null, i, i);

@@ -27,8 +27,8 @@ public class LoginnActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        final EditText id = (EditText) findViewById(R.id.login_id);
-        final EditText password = (EditText) findViewById(R.id.login_password);
+        final EditText id = findViewById(R.id.login_id);
+        final EditText password = findViewById(R.id.login_password);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
