@@ -169,9 +169,9 @@ public class Scan extends AppCompatActivity {
             public void run() {
                 //解析Json
                 Gson gson= new Gson();
-                scanback cpgbk = gson.fromJson(responseData1, scanback.class);
-                cphone = cpgbk.getC_pnum();
-                ccode = cpgbk.getC_points();
+                scanback customer = gson.fromJson(responseData1, scanback.class);
+                cphone = customer.getC_pnum();
+                ccode = customer.getC_points();
 
                 phone.setText(cphone);
                 code.setText(ccode);
