@@ -67,10 +67,8 @@ public class PageThree extends Fragment {
         Button login_out = getActivity().findViewById(R.id.xiaoge_login_out);
         TextView id = getActivity().findViewById(R.id.xiaoge_id);
         Random random = new Random();
-        int i = 0;
-        for (i = 0;i < 30; i++){
-            int u = 0;
-            u = random.nextInt(10) + 1;
+        for (int i = 0;i < 30; i++){
+            int u = random.nextInt(10) + 1;
             int ID = u % 4;
             if (ID == 0){
                 xiaoge_pingfen.setText("4.4");
