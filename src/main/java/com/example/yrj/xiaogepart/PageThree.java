@@ -90,7 +90,7 @@ public class PageThree extends Fragment {
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences.Editor editor = getActivity().getSharedPreferences("BrotherPrefsFile", 0).edit();
+                                SharedPreferences.Editor editor = getActivity().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isLogin",false);
                                 editor.apply();
                                 logout();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public abstract class AppTest {
     }
 
     static void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("BrotherPrefsFile", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE).edit()
                 .putString("id", "1001").putBoolean("isLogin", true).apply();
     }
 

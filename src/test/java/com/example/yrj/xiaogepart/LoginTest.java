@@ -3,6 +3,7 @@ package com.example.yrj.xiaogepart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import com.example.yrj.daojiahuishou.R;
@@ -25,7 +26,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
         assertEquals(XiaoGePage.class.getName(), next(login));
-        assertEquals("1001", login.getSharedPreferences("BrotherPrefsFile", 0).getString("id", null));
+        assertEquals("1001", login.getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE).getString("id", null));
     }
 
     @Test

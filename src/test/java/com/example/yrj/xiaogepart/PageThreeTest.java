@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class PageThreeTest extends AppTest {
         XiaoGePage page = open();
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             assertNull(next(page));
-            assertTrue(page.getSharedPreferences("BrotherPrefsFile", 0).getBoolean("isLogin", false));
+            assertTrue(page.getSharedPreferences("BrotherPrefsFile", Context.MODE_PRIVATE).getBoolean("isLogin", false));
             page.findViewById(R.id.xiaoge_login_out).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
